@@ -17,9 +17,11 @@ import library.Library;
 import painting.PaintDevice;
 import painting.Paintable;
 
+import storage.StorageDevice;
+
 import xmlparser.DOMWriteable;
 
-public class Storage extends Adjacency implements DOMWriteable
+public class Storage extends Adjacency implements DOMWriteable, StorageDevice
 {
    private ArrayList<StorageListener> listeners = new ArrayList<StorageListener>();
 
@@ -73,6 +75,9 @@ public class Storage extends Adjacency implements DOMWriteable
 
       paintDevices.unregisterAllPaintables();
       Settings.getSettings().putInt("forceID", -1);
+      setCalculated(false);
+      frameworkChanged();
+      metaDataChanged();
    }
 
    public void registerPaintDevice(PaintDevice paintDevices)
