@@ -75,8 +75,6 @@ public class Storage extends Adjacency implements DOMWriteable, StorageDevice
 
       paintDevices.unregisterAllPaintables();
       Settings.getSettings().putInt("forceID", -1);
-      setCalculated(false);
-      frameworkChanged();
       metaDataChanged();
    }
 

@@ -66,6 +66,7 @@ public class FilesTest extends MainPanelFixture {
     @Test
     public void closeEmptiesTheFrameworkAndForgetsItsFile() {
         triangle();
+        storage.setMetaData("Autor", "M. Muster");
         tool("Berechnen!");
         Settings.getSettings().putString("fileName", "geladen.xml");
         tool("Schließen");
@@ -75,6 +76,7 @@ public class FilesTest extends MainPanelFixture {
         assertFalse(storage.isCalculated());
         assertFalse(inspector.splitPane.isVisible());
         assertTrue(inspector.statusLabel.getText().contains("0 Auflager, 0 Knoten"));
+        assertEquals("", inspector.metaLabel.getText());
         assertNull(Settings.getSettings().getString("fileName", null));
     }
 }
