@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
@@ -106,7 +107,7 @@ public class GraphicsHelper {
         g.rotate(p.angle);
     }
 
-    private void fillAndDraw(java.awt.Shape shape, Color fill, Color border) {
+    private void fillAndDraw(Shape shape, Color fill, Color border) {
         Color color = g.getColor();
         g.setColor(fill);
         g.fill(shape);
