@@ -27,6 +27,7 @@ public class aboutAction extends AbstractAction {
 	public void actionPerformed(ActionEvent ae){
 		// Every invocation builds a new frame, so repeated clicks open several windows.
 		final JFrame frame = new JFrame("Info");
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		frame.setPreferredSize(new Dimension(280, 420));
 		frame.setLocation(new Point(100, 100));
 		frame.setLayout(new BorderLayout());
@@ -59,8 +60,8 @@ public class aboutAction extends AbstractAction {
 
 		Action closeAction = new AbstractAction("Schließen") {
 			public void actionPerformed(ActionEvent ae) {
-				// Only hides the window and never disposes it.
-				frame.setVisible(false);
+				// Schließt das Fenster und gibt es frei
+				frame.dispose();
 			}
 		};
 		JButton closeButton = new JButton(closeAction);

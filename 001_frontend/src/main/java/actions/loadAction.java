@@ -7,6 +7,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 import xmlparser.DOMReader;
@@ -35,7 +36,8 @@ public class loadAction extends AbstractAction {
 			}
 		});
 		try {
-			jfc.showOpenDialog(null);
+			if (jfc.showOpenDialog(null) != JFileChooser.APPROVE_OPTION)
+				return;
 			File f = jfc.getSelectedFile();
 			DOMReader reader = new DOMReader();
 			System.out.println(f.getAbsolutePath());
@@ -48,6 +50,8 @@ public class loadAction extends AbstractAction {
 		} catch (Exception e) {
 			System.out.println("Error:");
 			System.out.println(e.getMessage());
+			JOptionPane.showMessageDialog(null, "Das Fachwerk konnte nicht geladen werden:\n" + e.getMessage(),
+					"Fehler", JOptionPane.ERROR_MESSAGE);
 		}	
 
     }

@@ -7,6 +7,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 import xmlparser.DOMWriter;
@@ -37,7 +38,8 @@ public class saveAction extends AbstractAction {
 					return "Fachwerke (*.xml)";
 				}
 			});
-			jfc.showSaveDialog(null);
+			if (jfc.showSaveDialog(null) != JFileChooser.APPROVE_OPTION)
+				return;
 			f = jfc.getSelectedFile();
 		}
 		else {
@@ -60,6 +62,8 @@ public class saveAction extends AbstractAction {
 		} catch (Exception e) {
 			System.out.println("Error:");
 			System.out.println(e.getMessage());
+			JOptionPane.showMessageDialog(null, "Das Fachwerk konnte nicht gespeichert werden:\n" + e.getMessage(),
+					"Fehler", JOptionPane.ERROR_MESSAGE);
 		}
     }
 }

@@ -10,6 +10,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
+import java.util.Locale;
 
 import library.Library;
 import library.Library.BearingType;
@@ -155,8 +156,9 @@ public class Bearing implements FrameworkForce, Paintable, Dragable, DOMWriteabl
             g2d.setColor(new Color(255, 120, 110));
             Position pos = Position.Origin().move(0, -10);
             // No break after FIXED: the case falls through, so a fixed bearing draws both reaction
-            // arrows and a floating one draws only the sideways arrow. This gives one arrow per
-            // force, as getForceCount counts them.
+            // arrows and a floating one only the arrow turned by π/2, which stands perpendicular
+            // to its base like its force 0. This gives one arrow per force, as getForceCount
+            // counts them.
             switch (getType()) {
                 case FIXED:
                     gh.drawVectorTo(pos, 10, 1.0);
@@ -388,7 +390,7 @@ public class Bearing implements FrameworkForce, Paintable, Dragable, DOMWriteabl
         ret += "\t\t\t<type>" + (type == BearingType.FIXED ? "FIXED" : "FLOATING") + "</type>\n";
         ret += "\t\t\t<reference id=\"" + "joint" + Storage.getStorage().indexOf(this.getJoint()) + "\" />\n";
         // The angle is written as a multiple of π, so π/2 is written as 0.500000.
-        ret += "\t\t\t<angle type=\"pi\">" + String.format("%f", this.getAngle() / Math.PI) + "</angle>\n";
+        ret += "\t\t\t<angle type=\"pi\">" + String.format(Locale.ROOT, "%f", this.getAngle() / Math.PI) + "</angle>\n";
         ret += "\t\t</bearing>";
 
         return ret;

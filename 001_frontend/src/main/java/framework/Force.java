@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
+import java.util.Locale;
 
 import library.Position;
 import library.Vector;
@@ -211,8 +212,8 @@ public class Force
 
         ret += "\t\t<force>\n";
         ret += "\t\t\t<reference id=\"" + "joint" + Storage.getStorage().indexOf(this.getJoint()) + "\" />\n";
-        ret += "\t\t\t<point x=\"" + String.format("%f", Calculator.getForceComponents(this).getX())
-                + "\" y=\"" + String.format("%f", Calculator.getForceComponents(this).getY()) + "\" />\n";
+        ret += "\t\t\t<point x=\"" + String.format(Locale.ROOT, "%f", Calculator.getForceComponents(this).getX())
+                + "\" y=\"" + String.format(Locale.ROOT, "%f", Calculator.getForceComponents(this).getY()) + "\" />\n";
         ret += "\t\t</force>";
 
         return ret;

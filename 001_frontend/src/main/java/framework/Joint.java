@@ -11,6 +11,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import library.Position;
 
@@ -284,8 +285,8 @@ public class Joint extends AdjacencyNode
         // The id "joint" plus the storage index must match the reference ids that Force and
         // Bearing write.
         ret += "\t\t<joint id=\"" + "joint" + Storage.getStorage().indexOf(this) + "\">\n";
-        ret += "\t\t\t<point x=\"" + String.format("%f", this.getPoint().getX()) + "\" y=\""
-                + String.format("%f", this.getPoint().getY()) + "\" />\n";
+        ret += "\t\t\t<point x=\"" + String.format(Locale.ROOT, "%f", this.getPoint().getX()) + "\" y=\""
+                + String.format(Locale.ROOT, "%f", this.getPoint().getY()) + "\" />\n";
         ret += "\t\t</joint>";
         return ret;
     }

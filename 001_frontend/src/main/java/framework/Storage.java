@@ -568,6 +568,9 @@ public class Storage extends Adjacency implements DOMWriteable, StorageDevice
         // The joint leaves the graph before its bars are removed. removeBar then only disconnects
         // the start joint from the end joint.
         super.removeNode(jointToDelete);
+        // Der Schlüssel des Knotens wird frei, die folgenden Knoten rücken einen Index vor
+        jointMappings.values().remove(jointIndex);
+        jointMappings.replaceAll((key, index) -> index > jointIndex ? index - 1 : index);
         setCalculated(false);
         unregisterPaintable(jointToDelete);
         // Iterates over copies, because removeBar and removeForce shrink the live lists during the
@@ -689,10 +692,10 @@ public class Storage extends Adjacency implements DOMWriteable, StorageDevice
 
     /**
      * Looks up the key as given, without trimming or lower-casing. Callers must pass the
-     * normalized form that addJoint stored.
+     * normalized form that addJoint stored. An unknown key gives -1.
      */
     public int mapJointKeyToIndex(String jointKey) {
-        return jointMappings.get(jointKey);
+        return jointMappings.getOrDefault(jointKey, -1);
     }
 
 

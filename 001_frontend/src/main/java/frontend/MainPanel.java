@@ -66,7 +66,7 @@ public class MainPanel extends JPanel {
         ExtendedObjectBuilder builder = new ExtendedObjectBuilder(paintDevice);
 
         //set size
-        this.setSize(settings.getInt("frameworkWidth150", 650), settings.getInt("frameworkHeight", 300));
+        this.setSize(settings.getInt("frameworkWidth", 500) + 150, settings.getInt("frameworkHeight", 300));
 
         //build gui
         //init main layout

@@ -73,7 +73,7 @@ public class DOMReader {
         return number(element.getAttribute(attribute));
     }
 
-    // The writer formats with the default locale, which may use a decimal comma
+    // The writer uses a decimal point; files saved with a decimal comma are read too
     private static double number(String text) {
         return Double.parseDouble(text.trim().replace(',', '.'));
     }

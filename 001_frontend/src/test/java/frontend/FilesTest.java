@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.HeadlessException;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -34,10 +36,22 @@ public class FilesTest extends MainPanelFixture {
 
     @Test
     public void savedFrameworkLoadsBackAsItWas() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            savedFrameworkLoadsBack();
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private void savedFrameworkLoadsBack() throws Exception {
         triangle();
         storage.getBearing(0).setAngle(Math.PI / 2);
         storage.setMetaData("Autor", "M. Muster & Co. <Statik>");
         File file = save();
+        // numbers are written with a decimal point whatever the locale
+        assertFalse(read(file).contains(","));
 
         tool("Schließen");
         new DOMReader().processWithDOM(file.getPath());
@@ -61,6 +75,19 @@ public class FilesTest extends MainPanelFixture {
         } catch (Exception expected) {
         }
         assertEquals(before, read(save()));
+    }
+
+    @Test(expected = HeadlessException.class)
+    public void aFailedSaveIsShownToTheUser() throws Exception {
+        // a folder cannot be written as a file; headless, the error dialog throws
+        File folder = Files.createTempDirectory("fachwerk").toFile();
+        folder.deleteOnExit();
+        Settings.getSettings().putString("fileName", folder.getPath());
+        try {
+            tool("Speichern");
+        } finally {
+            Settings.getSettings().putString("fileName", null);
+        }
     }
 
     @Test

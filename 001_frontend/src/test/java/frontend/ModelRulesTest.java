@@ -2,6 +2,9 @@ package frontend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import framework.Bar;
 import framework.Joint;
@@ -25,6 +28,18 @@ public class ModelRulesTest extends MainPanelFixture {
         assertEquals(1, bars[0].getStartJoint().countConnectedNodes());
         assertEquals(0, top.countConnectedNodes());
         assertEquals(-1, top.getIndex());
+    }
+
+    @Test
+    public void jointKeysFollowTheirJointsWhenAnEarlierOneGoes() {
+        Joint first = new Joint(new Point2D.Double(0, 0)), second = new Joint(new Point2D.Double(10, 0));
+        storage.addJoint(first, "joint0");
+        storage.addJoint(second, "joint1");
+        storage.removeJoint(first);
+        assertSame(second, storage.getJoint("joint1"));
+        assertNull(storage.getJoint("joint0"));
+        assertNull(storage.getJoint("unbekannt"));
+        assertNotEquals(-1, storage.addJoint(new Joint(new Point2D.Double(20, 0)), "joint0"));
     }
 
     @Test
