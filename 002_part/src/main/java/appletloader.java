@@ -25,13 +25,15 @@ public class appletloader {
             public void windowClosed(WindowEvent e) {
                 theapplet.stop();
                 theapplet.destroy();
+                System.exit(0);
             }
         });
 
         theframe.add(theapplet);
         theframe.setSize(800, 600);
         theframe.setVisible(true);
-        // Closing the window exits the whole JVM.
-        theframe.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        // Closing the window disposes the frame; windowClosed then stops and destroys the applet
+        // and exits the whole JVM.
+        theframe.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     }
 }
