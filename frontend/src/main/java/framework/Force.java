@@ -103,12 +103,12 @@ public class Force
         } else {
             //Neu
             System.out.println("a");
-            Joint xi = Storage.getStorage().getNearestJoint(ce.getPoint(), 5);
-            if (xi != null) {
+            Joint nearJoint = Storage.getStorage().getNearestJoint(ce.getPoint(), 5);
+            if (nearJoint != null) {
                 // The joint field is needed to compute the vector, but initialize resets it, so
                 // the joint is passed in again as an argument. Adding the assignment twice does no
                 // harm because Joint skips duplicates.
-                this.setJoint(xi);
+                this.setJoint(nearJoint);
                 Position pos = new Position(joint.getPoint());
                 pos.move(new Position(ce.getPoint()).invert());
                 Vector vec = new Vector(pos.x, pos.y);
@@ -122,9 +122,9 @@ public class Force
     public void getMouseMove(CreationEvent m_now, CreationEvent m_pressed) {
         if (!this.created()) {
             //Neu
-            Joint xi = Storage.getStorage().getNearestJoint(m_now.getPoint(), 5);
-            if (xi != null) {
-                this.setJoint(xi);
+            Joint nearJoint = Storage.getStorage().getNearestJoint(m_now.getPoint(), 5);
+            if (nearJoint != null) {
+                this.setJoint(nearJoint);
                 Position pos = new Position(joint.getPoint());
                 // Uses the press point rather than the current one, so the vector runs from where
                 // the drag started to the joint.

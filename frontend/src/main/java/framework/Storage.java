@@ -36,7 +36,7 @@ public class Storage extends Adjacency implements DOMWriteable, StorageDevice
    @Deprecated
    private int sizeX, sizeY;
 
-   private PaintDevice paintDevices = null;
+   private PaintDevice paintDevice = null;
    private Paintable[] tempPaintable;
    private boolean calculated;
    private static boolean initialized;
@@ -73,14 +73,14 @@ public class Storage extends Adjacency implements DOMWriteable, StorageDevice
       jointMappings.clear();
       removeNodes();
 
-      paintDevices.unregisterAllPaintables();
+      paintDevice.unregisterAllPaintables();
       Settings.getSettings().putInt("forceID", -1);
       metaDataChanged();
    }
 
-   public void registerPaintDevice(PaintDevice paintDevices)
+   public void registerPaintDevice(PaintDevice paintDevice)
    {
-      this.paintDevices = paintDevices;
+      this.paintDevice = paintDevice;
    }
 
    /**
@@ -89,7 +89,7 @@ public class Storage extends Adjacency implements DOMWriteable, StorageDevice
    public void registerPaintable(Paintable paintable)
    {
       unregisterTempPaintable();
-      paintDevices.registerPaintable(paintable);
+      paintDevice.registerPaintable(paintable);
    }
 
    /**
@@ -100,12 +100,12 @@ public class Storage extends Adjacency implements DOMWriteable, StorageDevice
       unregisterTempPaintable();
       this.tempPaintable = tempPaintable;
       for(Paintable paintable : tempPaintable)
-         paintDevices.registerPaintable(paintable);
+         paintDevice.registerPaintable(paintable);
    }
 
    public void unregisterPaintable(Paintable paintable)
    {
-      paintDevices.unregisterPaintable(paintable);
+      paintDevice.unregisterPaintable(paintable);
    }
 
    public void unregisterTempPaintable()
@@ -118,12 +118,12 @@ public class Storage extends Adjacency implements DOMWriteable, StorageDevice
    
    public PaintDevice getPaintDevice()
    {
-      return paintDevices;
+      return paintDevice;
    }
    
    public void repaint()
    {
-      paintDevices.repaint();
+      paintDevice.repaint();
    }
    
    @Deprecated
@@ -519,7 +519,7 @@ public class Storage extends Adjacency implements DOMWriteable, StorageDevice
     /**
      * @return Gibt alle Knoten als ArrayList<Joint> zurück
      */
-    public ArrayList<Joint> getJointsArray2()
+    public ArrayList<Joint> getJointsList()
     {
         ArrayList<Joint> joints = new ArrayList<Joint>();
         for(AdjacencyNode node : nodes)

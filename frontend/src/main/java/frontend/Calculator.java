@@ -129,25 +129,25 @@ public class Calculator {
             //copy nearby bars
             //the size 0 tells java to create an array of
             //exactly the size needed for this collection
-            Bar[] bars2 = joints[i].getAdjacentObjects().toArray(new Bar[0]);
+            Bar[] adjacentBars = joints[i].getAdjacentObjects().toArray(new Bar[0]);
 
             /*
              * calculate Bars
              */
-            for(int j = 0; j < bars2.length; ++j){
+            for(int j = 0; j < adjacentBars.length; ++j){
                 //current index of the bar in storage, used as
                 //the column of the bar force
-                int indOfBar = storage.indexOf(bars2[j]);
+                int indOfBar = storage.indexOf(adjacentBars[j]);
 
                 //prefactor k depending on which end of the bar
                 //is attached to the joint
-                int k = (bars2[j].isStartJoint(joints[i]) ? -1 : 1);
+                int k = (adjacentBars[j].isStartJoint(joints[i]) ? -1 : 1);
 
                 //get direction vector
-                double dirX = bars2[j].getDirection().x;
+                double dirX = adjacentBars[j].getDirection().x;
                 // Each joint gives two equations, row 2i for x and row 2i+1 for y, so the matrix
                 // has 2 rows per joint.
-                double dirY = bars2[j].getDirection().y;
+                double dirY = adjacentBars[j].getDirection().y;
 
                 //apply k factor
                 dirX *= k;
