@@ -32,7 +32,7 @@ public class aboutAction extends AbstractAction {
 		frame.setLocation(new Point(100, 100));
 		frame.setLayout(new BorderLayout());
 		JLabel message = new JLabel();
-		message.setPreferredSize(new java.awt.Dimension(250, 350));
+		message.setPreferredSize(new Dimension(250, 350));
 		message.setOpaque(true);
 		message.setBorder(new EmptyBorder(20, 20, 20, 20));
 		

@@ -95,44 +95,33 @@ public class addAction extends AbstractAction {
 	private ElementType type;
  
     public void actionPerformed(ActionEvent ae){
-		Force force;
-		Bar bar;
-		Bearing bearing;
-		FrameworkElementDestructor destructor;
-		Joint joint;
     	// Each case hands a new element to the builder with a null second argument. NULL reaches
     	// default and does nothing.
     	switch (type) {
     	case FORCE:
     		// Erstellen einer Kraft
-    		force = new Force();
-    		builder.startCreation(force, null);
+    		builder.startCreation(new Force(), null);
             break;
     	case BAR:
     		// Erstellen eines Stabs
-    		bar = new Bar();
-    		builder.startCreation(bar, null);
+    		builder.startCreation(new Bar(), null);
             break;
 
     	case FIXED:
     		// Erstellen eines fixen Auflagers
-    		bearing = new Bearing("FIXED");
-    		builder.startCreation(bearing, null);
+    		builder.startCreation(new Bearing("FIXED"), null);
             break;
 		case FLOATING:
 			// Erstellen eines verschieblichen Auflagers
-			bearing = new Bearing("FLOATING");
-    		builder.startCreation(bearing, null);
+			builder.startCreation(new Bearing("FLOATING"), null);
             break;
 		case DESTRUCTOR:
 			// Erstellen eines Destructors
-			destructor = new FrameworkElementDestructor();
-			builder.startCreation(destructor, null);
+			builder.startCreation(new FrameworkElementDestructor(), null);
 			break;
 		case JOINT:
 			// Erstellen eines Knotens
-			joint = new Joint();
-			builder.startCreation(joint, null);
+			builder.startCreation(new Joint(), null);
 			break;
         default:
         	break;

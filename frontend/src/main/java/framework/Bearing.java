@@ -172,7 +172,7 @@ public class Bearing implements FrameworkForce, Paintable, Dragable, DOMWriteabl
             gh.storeAT();
             g2d.scale(1, -1);
             g2d.setColor(Color.black);
-            g2d.setFont(new java.awt.Font("Arial", Font.PLAIN, 5));
+            g2d.setFont(new Font("Arial", Font.PLAIN, 5));
             g2d.drawString("Lager " + Library.IntToUpperCaseChar(Storage.getStorage().indexOf(this)), -8, 15);
             gh.restoreAT();
             gh.restoreAT();
@@ -247,8 +247,8 @@ public class Bearing implements FrameworkForce, Paintable, Dragable, DOMWriteabl
                 return;
             }
 
-            boolean geradeUeber = nGerade != null ? true : false;
-            boolean gelenkUeber = near_Joint != null ? true : false;
+            boolean geradeUeber = nGerade != null;
+            boolean gelenkUeber = near_Joint != null;
 
             // A joint within 5 units takes precedence. The bar is split only when a new joint has
             // to be made.

@@ -96,7 +96,7 @@ public class Joint extends AdjacencyNode
         // Only Joint-to-Joint links carried by a Bar are accepted. The one-argument connectNode
         // always refuses.
         if (node instanceof Joint && con instanceof Bar) {
-            return super.connectNode((Joint) node, (Bar) con);
+            return super.connectNode(node, con);
         } else {
             return false;
         }

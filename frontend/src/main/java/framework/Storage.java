@@ -26,12 +26,12 @@ public class Storage extends Adjacency implements DOMWriteable, StorageDevice
    private ArrayList<StorageListener> listeners = new ArrayList<StorageListener>();
 
     // speichert die Assoziationen zwischen Knoten-Schlüsseln und Knoten-Indizes
-   private java.util.HashMap<String, Integer> jointMappings = new java.util.HashMap<>();
+   private HashMap<String, Integer> jointMappings = new HashMap<>();
 
    private ArrayList<Bar> barsArray = new ArrayList<>();
    private ArrayList<Bearing> bearingsArray = new ArrayList<>();
    private ArrayList<Force> forcesArray = new ArrayList<>();
-   private java.util.HashMap<String, String> metaData = new java.util.HashMap<>();
+   private HashMap<String, String> metaData = new HashMap<>();
 
    @Deprecated
    private int sizeX, sizeY;
@@ -650,7 +650,6 @@ public class Storage extends Adjacency implements DOMWriteable, StorageDevice
             s += "  "+pair.getKey() + " = " + pair.getValue() + "\n";
         //Knoten auflisten
         s += "\n Knoten:\n";
-        int jointIndex = 0;
         for(AdjacencyNode node : nodes)
             s+= "  #" + nodes.indexOf(node) +
                     ": "+ node.toString() + "\n";

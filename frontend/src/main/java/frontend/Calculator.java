@@ -174,11 +174,7 @@ public class Calculator {
 
                 //set position in matrix by looking for the
                 //force's bearing index
-                currentBearingIndex =
-                        storage. // get current instance of storage
-                        bearingIndexOf(// return position of bearing
-                                (FrameworkForce)joinedBearings. // cast bearing forces
-                                get(j)); // get force number j
+                currentBearingIndex = storage.bearingIndexOf(joinedBearings.get(j));
 
                 //add each vector of the each force
                 for(int k = 0; k < joinedBearings.get(j).getForceCount(); ++k){
@@ -187,7 +183,7 @@ public class Calculator {
                     int index = startIndex[currentBearingIndex] + k;
 
                         //x component of the force's direction
-                        double kx = ((FrameworkForce)joinedBearings.get(j)).getDirection(k).x;
+                        double kx = joinedBearings.get(j).getDirection(k).x;
 
                         // The bearing's column comes from startIndex and the bearing's position
                         // from bearingIndexOf. Both must follow the bearing order used to build
@@ -195,7 +191,7 @@ public class Calculator {
                         fwMatrix.set(rowOffset, index, kx);
 
                         //y component of the force's direction
-                        double ky = ((FrameworkForce)joinedBearings.get(j)).getDirection(k).y;
+                        double ky = joinedBearings.get(j).getDirection(k).y;
 
                         fwMatrix.set(rowOffset+1, index, ky);
                 }

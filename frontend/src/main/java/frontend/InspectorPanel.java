@@ -208,21 +208,21 @@ public class InspectorPanel extends JPanel implements ChangeListener, StorageLis
         //load action button
         loadAction loadAct = new loadAction("Laden",
                     "ein neues Fachwerk laden",
-                    //no icon
+                    //no mnemonic
                     null
                 );
 
         //close Action button
         closeAction closeAct = new closeAction("Schließen",
                                 "Fachwerk schließen",
-                                    //no icon
+                                    //no mnemonic
                                     null
                                 );
 
         //save Action button
         saveAction saveAct = new saveAction("Speichern",
                                 "Fachwerk abspeichern",
-                                    //no icon
+                                    //no mnemonic
                                     null
         );
 
@@ -253,7 +253,7 @@ public class InspectorPanel extends JPanel implements ChangeListener, StorageLis
                                         "ein festes Auflager hinzufügen",
                                         //new icon
                                         new FixedIcon(),
-                                        new Integer(KeyEvent.VK_Y)  );
+                                        KeyEvent.VK_Y);
 
 
         //floating bearing
@@ -272,7 +272,7 @@ public class InspectorPanel extends JPanel implements ChangeListener, StorageLis
                                         "einen Stab hinzufügen",
                                         //new icon
                                         new BarIcon(),
-                                        new Integer(KeyEvent.VK_S));
+                                        KeyEvent.VK_S);
 
         //add buttons
         creationBar.add(addFixedAction);
@@ -572,7 +572,7 @@ public class InspectorPanel extends JPanel implements ChangeListener, StorageLis
         jSlider = (JSlider)earg.getSource();
 
         //forward the scale factor to the paint device
-        int val = (int)jSlider.getValue();
+        int val = jSlider.getValue();
         ((PaintDeviceImpl)Storage.getStorage().getPaintDevice()).setScaleFactor(val/10.0d);
 
         //repaint 
